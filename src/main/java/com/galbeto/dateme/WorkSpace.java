@@ -81,8 +81,8 @@ public class WorkSpace {
 
     public static void sendMessage(Context context, String userKey, HashMap<String, String> data) {
 
-        //sending notification
-        String url = "https://fcm.googleapis.com/fcm/send";
+        //sending notification; the system property dateme.pushUrl points it at another push server
+        String url = System.getProperty("dateme.pushUrl", "https://fcm.googleapis.com/fcm/send");
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

@@ -54,15 +54,15 @@ public class AdapterChatList extends RecyclerView.Adapter<AdapterChatList.Holder
             holder.textViewCount.setVisibility(View.VISIBLE);
             holder.textViewCount.setText(list.get(position).get("count"));
         }
-        // Characters 12 to 19 of the time string are shown, so a non-null time must be at least 20
-        // characters long.
+        // Characters 11 to 18 of the time string (Date.toString()) are its HH:mm:ss, so a non-null
+        // time must be at least 19 characters long.
         if (list.get(position).get("time")!=null){
-            holder.textViewTime.setText(list.get(position).get("time").substring(12,20));
+            holder.textViewTime.setText(list.get(position).get("time").substring(11,19));
         }
         Glide.with(context).load(list.get(position).get("image")).into(holder.circleImageView);
-        // Shows the up arrow when the row's userKey equals WorkSpace.currentUser and the down
-        // arrow otherwise; userKey must not be null.
-        if (list.get(position).get("userKey").equals(WorkSpace.currentUser)){
+        // Shows the up arrow when the user sent the row's last message (its sender equals
+        // WorkSpace.currentUser) and the down arrow otherwise; sender must not be null.
+        if (list.get(position).get("sender").equals(WorkSpace.currentUser)){
             holder.imageViewType.setImageResource(R.drawable.ic_baseline_arrow_upward_24);
         }else {
             holder.imageViewType.setImageResource(R.drawable.ic_baseline_arrow_downward_24);

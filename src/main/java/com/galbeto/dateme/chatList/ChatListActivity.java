@@ -101,7 +101,7 @@ public class ChatListActivity extends AppCompatActivity {
 
                         // If this partner's chat is open right now, the message counts as read and
                         // the badge resets.
-                        if (OneToOneActivity.isOpen.equals(hashMap.get("userKey"))){
+                        if (hashMap.get("userKey").equals(OneToOneActivity.isOpen)){
                             hashMap.put("count","0");
                         }else {
                             hashMap.put("count", String.valueOf(cont));

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.initialization;
+
+/** Stand-in for the Google Mobile Ads SDK, which cannot be assembled here (see MobileAds). */
+public interface InitializationStatus {
+}
