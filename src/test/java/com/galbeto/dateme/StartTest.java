@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.galbeto.dateme.login.LoginActivity;
 
 import org.junit.Test;
@@ -24,6 +22,6 @@ public class StartTest extends AppTest {
     public void signedInOpensHomeWithTwoCoins() {
         MainActivity main = home("a", "Alice");
         assertFalse(main.isFinishing());
-        assertEquals("2", ((TextView) main.findViewById(R.id.textView18)).getText().toString());
+        assertEquals("2", text(main, R.id.textView18));
     }
 }
