@@ -25,16 +25,18 @@ public class StorageReference {
         return new StorageReference(new File(path, pathString));
     }
 
+    private static Context context() {
+        return FirebaseApp.getInstance().getApplicationContext();
+    }
+
     private File stored() {
-        Context context = FirebaseApp.getInstance().getApplicationContext();
-        return new File(context.getFilesDir(), path.getPath());
+        return new File(context().getFilesDir(), path.getPath());
     }
 
     /** Copies the bytes behind uri, read through the ContentResolver, to this location. */
     public Task<UploadTask.TaskSnapshot> putFile(Uri uri) {
         File file = stored();
-        Context context = FirebaseApp.getInstance().getApplicationContext();
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+        try (InputStream in = context().getContentResolver().openInputStream(uri)) {
             file.getParentFile().mkdirs();
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
             return Tasks.forResult(new UploadTask.TaskSnapshot());
