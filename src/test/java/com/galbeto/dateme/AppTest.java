@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
@@ -82,13 +81,8 @@ public abstract class AppTest {
 
     /** A user who has signed in and set up a profile, as the app stores it. */
     static void storedUser(String uid, String name, String age, String gender) {
-        Map<String, String> user = new HashMap<>();
-        user.put("userKey", uid);
-        user.put("name", name);
-        user.put("image", "file:///photos/" + uid + ".png");
-        user.put("age", age);
-        user.put("gender", gender);
-        FirebaseDatabase.getInstance().getReference().child("users").child(uid).setValue(user);
+        FirebaseDatabase.getInstance().getReference().child("users").child(uid)
+                .setValue(Map.of("userKey", uid, "name", name, "image", "file:///photos/" + uid + ".png", "age", age, "gender", gender));
     }
 
     /** Opens the chat with a partner, as a card or a chat list row does. */
