@@ -13,6 +13,8 @@ import com.galbeto.dateme.push.PushServer;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ChatTest extends AppTest {
@@ -36,11 +38,14 @@ public class ChatTest extends AppTest {
                 Thread.sleep(50);
             }
 
-            List<JSONObject> pushed = server.pushedTo("/topics/b");
-            assertEquals(2, pushed.size());
-            JSONObject first = pushed.get(0).getJSONObject("data");
-            assertEquals("a|Alice|file:///photos/a.png|hi|chats|unread", String.join("|", first.getString("userKey"),
-                    first.getString("name"), first.getString("image"), first.getString("msg"), first.getString("type"), first.getString("status")));
+            // Volley sends on several threads, so the two may arrive in either order.
+            List<String> pushed = new ArrayList<>();
+            for (JSONObject data : server.pushedTo("/topics/b")) {
+                JSONObject m = data.getJSONObject("data");
+                pushed.add(String.join("|", m.getString("userKey"), m.getString("name"), m.getString("image"), m.getString("msg"), m.getString("type"), m.getString("status")));
+            }
+            Collections.sort(pushed);
+            assertEquals(List.of("a|Alice|file:///photos/a.png|hi|chats|unread", "a|Alice|file:///photos/a.png|there|chats|unread"), pushed);
             assertEquals(List.of("hi", "there"), rows(chat.findViewById(R.id.recyclerView2), R.id.textView4));
             assertEquals(List.of("hi|b|a|read", "there|b|a|read"), storedChats());
             assertEquals("0", text(chat, R.id.textView20));
