@@ -22,7 +22,7 @@ def unpack_jar(data_or_path, into):
 def unpack_aar(path, classes, res_into=None):
     with zipfile.ZipFile(path) as aar:
         for name in aar.namelist():
-            if classes and name == "classes.jar" or name.startswith("libs/") and name.endswith(".jar"):
+            if classes and (name == "classes.jar" or name.startswith("libs/") and name.endswith(".jar")):
                 unpack_jar(aar.open(name), classes)
         if res_into is None:
             return None
