@@ -72,11 +72,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity that from has started, as the system would. */
-    @SuppressWarnings("unchecked")
+    /** Starts the activity that intent names, as the system would. */
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the activity that from has started. */
     static <T extends Activity> T next(Activity from, Class<T> type) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        return type.cast(start(shadowOf(from).getNextStartedActivity()));
     }
 
     /** A user who has signed in and set up a profile, as the app stores it. */

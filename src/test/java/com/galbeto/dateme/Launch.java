@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,10 +29,6 @@ public class Launch extends AppTest {
         idle();
         System.out.println("Screen: " + shown.getClass().getName() + " (" + shown.getTitle() + ")");
         print(shown.getWindow().getDecorView());
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
     private static void print(View view) {

@@ -25,7 +25,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = next(main, LoginActivity.class);
         login.findViewById(R.id.imageView3).performClick();
         Intent request = shadowOf(login).getNextStartedActivityForResult().intent;
-        Activity signIn = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request).setup().get();
+        Activity signIn = start(request);
         shadowOf(login).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         return login;
     }
