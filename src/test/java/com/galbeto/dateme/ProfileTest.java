@@ -3,6 +3,7 @@ package com.galbeto.dateme;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 public class ProfileTest extends AppTest {
@@ -61,7 +66,7 @@ public class ProfileTest extends AppTest {
 
         welcome.findViewById(R.id.circleImageView5).performClick();
         Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         byte[] photo = {1, 2, 3, 4};
         Uri picked = Uri.parse("content://gallery/photo/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
@@ -82,6 +87,29 @@ public class ProfileTest extends AppTest {
         assertEquals(image, FirebaseAuth.getInstance().getCurrentUser().getPhotoUrl());
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void aFailedPhotoUploadClosesTheDialogSaysSoAndKeepsTheAccountPhoto() {
+        WelcomeActivity welcome = welcome("a", "Alice");
+        welcome.findViewById(R.id.circleImageView5).performClick();
+        Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://gallery/photo/2");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection lost");
+            }
+        });
+        shadowOf(welcome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+
+        fill(welcome, "25", R.id.radioButton2);
+        welcome.findViewById(R.id.button3).performClick();
+        idle();
+        assertEquals("file:///photos/a.png", read("users/a").child("image").getValue());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,7 +91,7 @@ public class WelcomeActivity extends AppCompatActivity {
                   Intent intent = new Intent();
                   intent.setType("image/*");
                   intent.setAction(Intent.ACTION_GET_CONTENT);
-                  Intent.createChooser(intent,"Select Image");
+                  intent = Intent.createChooser(intent,"Select Image");
                   startActivityForResult(intent,111);
               }
           });
@@ -192,13 +193,19 @@ public class WelcomeActivity extends AppCompatActivity {
                                   if (task.isSuccessful()){
 
                                       // Until this runs, submitting uses the previous image URL.
-                                      // The progress dialog closes only when both the upload and
-                                      // the URL fetch succeed.
+                                      // A failed upload or URL fetch keeps that URL, closes the
+                                      // progress dialog and shows the error.
                                       image=task.getResult().toString();
                                       progressDialog.dismiss();
+                                }else {
+                                      progressDialog.dismiss();
+                                      Toast.makeText(WelcomeActivity.this, String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
                                 }
                               }
                           });
+                      }else {
+                          progressDialog.dismiss();
+                          Toast.makeText(WelcomeActivity.this, String.valueOf(task.getException()), Toast.LENGTH_SHORT).show();
                       }
                   }
               });
