@@ -181,6 +181,7 @@ public class MainActivity extends AppCompatActivity
             String value = cursor1.getString(0);
             textViewCoin.setText(value);
         }
+        cursor1.close();
         if (textViewCoin.getText().toString().isEmpty())
         {
             ContentValues contentValues = new ContentValues();

@@ -176,6 +176,7 @@ public class OneToOneActivity extends AppCompatActivity {
             linearLayoutManager.scrollToPosition(list.size() - 1);
 
         }
+        c.close();
 
 
         ContentValues cc = new ContentValues();
@@ -191,6 +192,7 @@ public class OneToOneActivity extends AppCompatActivity {
                 buttonSend.setText("Get Coin");
             }
         }
+        ccc.close();
 
 
         IntentFilter intentFilter = new IntentFilter("broad");

@@ -69,11 +69,13 @@ public class ChatListActivity extends AppCompatActivity {
                 System.out.println(cursor1.getString(0));
                 hashMap.put("count",cursor1.getString(0));
             }
+            cursor1.close();
 
             list.add(hashMap);
             userKeyList.add(cursor.getString(1));
             adapterChatList.notifyItemInserted(list.size() - 1);
         }
+        cursor.close();
 
         IntentFilter intentFilter = new IntentFilter("broad");
         receiver=new BroadcastReceiver() {
