@@ -51,6 +51,8 @@ public class MainActivity extends AppCompatActivity
     ArrayList<HashMap<String, String>> list = new ArrayList<>();
     private AdapterHome adapterHome;
     private BroadcastReceiver broadcastReceiver;
+    // Counts the reads started by readData; only the latest one fills the list.
+    private int reads;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -218,6 +220,7 @@ public class MainActivity extends AppCompatActivity
 
     private void readData(String gender, String age)
     {
+        int read = ++reads;
         // This is a single read, not a live listener, so users added later appear only after the
         // filter changes. Every match except the current user is appended. Each child read here
         // must exist, because a missing one has a null value and toString throws.
@@ -226,6 +229,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onDataChange(@NonNull @NotNull DataSnapshot snapshot)
             {
+                // A read that returns after the filter changed again adds nothing.
+                if (read != reads)
+                    return;
                 for (DataSnapshot dataSnapshot : snapshot.getChildren())
                 {
                     System.out.println("inside For loop");
