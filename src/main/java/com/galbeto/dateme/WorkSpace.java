@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -31,6 +32,7 @@ public class WorkSpace {
     public static String pushKey;
     public static DatabaseHelper databaseHelper;
     public static SQLiteDatabase localRef;
+    public static RequestQueue requestQueue;
 
     public static void setUpFirebase() {
         firebaseUser = mAuth.getCurrentUser();
@@ -124,7 +126,11 @@ public class WorkSpace {
             }
         };
 
-        Volley.newRequestQueue(context).add(request);
+        // One queue, started with the first send, serves every send.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
 
 
     }

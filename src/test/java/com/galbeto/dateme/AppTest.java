@@ -41,6 +41,7 @@ public abstract class AppTest {
         FirebaseDatabase.getInstance().getReference().setValue(null);
         AuthUI.useGoogleAccount(null, null, null);
         WorkSpace.localRef = null;
+        WorkSpace.requestQueue = null;
         OneToOneActivity.isOpen = null;
     }
 
