@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 public class ProfileTest extends AppTest {
     private static DataSnapshot read(String path) {
@@ -59,19 +60,25 @@ public class ProfileTest extends AppTest {
         ((RadioButton) activity.findViewById(gender)).setChecked(true);
     }
 
+    /** Taps the photo button and hands back from the picker a photo whose bytes content gives. */
+    private static Intent pickPhoto(WelcomeActivity welcome, Supplier<InputStream> content) {
+        welcome.findViewById(R.id.circleImageView5).performClick();
+        Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://gallery/photo/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, content);
+        shadowOf(welcome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        return pick;
+    }
+
     @Test
     public void pickedPhotoAndSubmitStoreTheProfileAndOpenHome() throws Exception {
         WelcomeActivity welcome = welcome("a", "Alice");
         assertEquals("Alice", ((EditText) welcome.findViewById(R.id.editTextTextPersonName3)).getText().toString());
 
-        welcome.findViewById(R.id.circleImageView5).performClick();
-        Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         byte[] photo = {1, 2, 3, 4};
-        Uri picked = Uri.parse("content://gallery/photo/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo));
-        shadowOf(welcome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
+        Intent pick = pickPhoto(welcome, () -> new ByteArrayInputStream(photo));
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         fill(welcome, "25", R.id.radioButton2);
         welcome.findViewById(R.id.button3).performClick();
@@ -92,17 +99,12 @@ public class ProfileTest extends AppTest {
     @Test
     public void aFailedPhotoUploadClosesTheDialogSaysSoAndKeepsTheAccountPhoto() {
         WelcomeActivity welcome = welcome("a", "Alice");
-        welcome.findViewById(R.id.circleImageView5).performClick();
-        Intent pick = shadowOf(welcome).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://gallery/photo/2");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new InputStream() {
+        pickPhoto(welcome, () -> new InputStream() {
             @Override
             public int read() throws IOException {
                 throw new IOException("connection lost");
             }
         });
-        shadowOf(welcome).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
