@@ -44,7 +44,7 @@ public class WorkSpace {
 
     public static void initDb(Context context) {
         // database will create if not existing
-        databaseHelper = new DatabaseHelper(context, "myDb", null, 1);
+        databaseHelper = new DatabaseHelper(context, DatabaseHelper.DATABASE_NAME, null, DatabaseHelper.DATABASE_VERSION);
         localRef = databaseHelper.getWritableDatabase();
     }
 
@@ -54,7 +54,7 @@ public class WorkSpace {
     }
 
     public static String getTime() {
-        time=java.util.Calendar.getInstance().getTime().toString();
+        time=Calendar.getInstance().getTime().toString();
         return time;
     }
 
@@ -63,7 +63,7 @@ public class WorkSpace {
         return pushKey;
     }
 
-    public static long chatInsert(HashMap<String, String> data, String tabel) {
+    public static long chatInsert(HashMap<String, String> data, String table) {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put("pushKey", data.get("pushKey"));
@@ -76,7 +76,7 @@ public class WorkSpace {
         contentValues.put("name", data.get("name"));
         contentValues.put("image", data.get("image"));
 
-        long insert = localRef.insert(tabel, null, contentValues);
+        long insert = localRef.insert(table, null, contentValues);
         System.out.println("inserted,,, " + insert);
         return insert;
     }
@@ -106,9 +106,9 @@ public class WorkSpace {
                 params.put("data", map);
                 // the receiver is subscribed to a topic named after its user key
                 params.put("to", "/topics/" + userKey);
-                JSONObject josns = new JSONObject(params);
+                JSONObject json = new JSONObject(params);
 
-                return josns.toString().getBytes();
+                return json.toString().getBytes();
             }
 
             @Override
