@@ -89,14 +89,14 @@ public class OneToOneActivity extends AppCompatActivity {
             }
         });
 
-        AdView adlegacy = findViewById(R.id.adView3);
+        AdView adView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
-        adlegacy.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showMyInterestialAds();
+                showMyInterstitialAds();
             }
         });
         button2.setOnClickListener(new View.OnClickListener() {
@@ -179,20 +179,20 @@ public class OneToOneActivity extends AppCompatActivity {
         c.close();
 
 
-        ContentValues cc = new ContentValues();
-        cc.put("status", "read");
-        WorkSpace.localRef.update("chats", cc, "userKey=? and status=?", new String[]{userKey, "unread"});
+        ContentValues readStatus = new ContentValues();
+        readStatus.put("status", "read");
+        WorkSpace.localRef.update("chats", readStatus, "userKey=? and status=?", new String[]{userKey, "unread"});
 
 
-        Cursor ccc = WorkSpace.localRef.rawQuery("select * from coin", null);
-        while (ccc.moveToNext()) {
-            textViewCoin.setText(ccc.getString(0));
-            System.out.println("hhhhhhhhhhhhssssssssssssss " + ccc.getString(0));
-            if (ccc.getString(0).equals("0")) {
+        Cursor coinCursor = WorkSpace.localRef.rawQuery("select * from coin", null);
+        while (coinCursor.moveToNext()) {
+            textViewCoin.setText(coinCursor.getString(0));
+            System.out.println("hhhhhhhhhhhhssssssssssssss " + coinCursor.getString(0));
+            if (coinCursor.getString(0).equals("0")) {
                 buttonSend.setText("Get Coin");
             }
         }
-        ccc.close();
+        coinCursor.close();
 
 
         IntentFilter intentFilter = new IntentFilter("broad");
@@ -247,8 +247,6 @@ public class OneToOneActivity extends AppCompatActivity {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 
-                                int getCoinValue = rewardItem.getAmount();
-                                String ss = rewardItem.getType();
 
                                 // each rewarded ad grants two coins
                                 int newCoin = Integer.valueOf(textViewCoin.getText().toString()) + 2;
@@ -271,7 +269,7 @@ public class OneToOneActivity extends AppCompatActivity {
     }
 
 
-    private void showMyInterestialAds() {
+    private void showMyInterstitialAds() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID"
                 , adRequest, new InterstitialAdLoadCallback() {

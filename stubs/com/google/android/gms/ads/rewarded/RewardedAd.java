@@ -16,6 +16,6 @@ public class RewardedAd {
 
     /** The ad is watched to the end later on the main thread, which grants its reward. */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem(2, "coins")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onUserEarnedReward(new RewardItem()));
     }
 }
