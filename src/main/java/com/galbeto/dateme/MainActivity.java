@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -129,10 +128,6 @@ public class MainActivity extends AppCompatActivity
             {
                 PopupMenu popupMenu = new PopupMenu(MainActivity.this, constraintLayout);
                 popupMenu.inflate(R.menu.media_menu);
-                Menu menu = popupMenu.getMenu();
-                MenuItem menuItemMale = menu.findItem(R.id.maleMenu);
-                MenuItem menuItemFemale = menu.findItem(R.id.femaleMenu);
-                MenuItem transMenuItemMale = menu.findItem(R.id.transGenderMenu);
 
                 popupMenu.show();
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
@@ -177,13 +172,13 @@ public class MainActivity extends AppCompatActivity
         // Every coin row is read, and the label ends up showing the last one. On an empty table
         // the label stays "", so a row with "2" is inserted and shown. A stored "" also triggers
         // this and adds a second row.
-        Cursor cursor1 = WorkSpace.localRef.rawQuery("select * from coin", null);
-        while (cursor1.moveToNext())
+        Cursor coinCursor = WorkSpace.localRef.rawQuery("select * from coin", null);
+        while (coinCursor.moveToNext())
         {
-            String value = cursor1.getString(0);
+            String value = coinCursor.getString(0);
             textViewCoin.setText(value);
         }
-        cursor1.close();
+        coinCursor.close();
         if (textViewCoin.getText().toString().isEmpty())
         {
             ContentValues contentValues = new ContentValues();
