@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Shows one card per profile map. The adapter keeps the caller's list object itself, so the caller
  * must notify it after each change to that list.
  */
-public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolerHome>
+public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolderHome>
 {
     Context context;
     ArrayList<HashMap<String, String>> list;
@@ -37,13 +37,13 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolerHome>
     @NonNull
     @NotNull
     @Override
-    public HolerHome onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType)
+    public HolderHome onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType)
     {
-        return new HolerHome(LayoutInflater.from(context).inflate(R.layout.single_home, parent, false));
+        return new HolderHome(LayoutInflater.from(context).inflate(R.layout.single_home, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @NotNull HolerHome holder, int position)
+    public void onBindViewHolder(@NonNull @NotNull HolderHome holder, int position)
     {
         // Each map is read by the keys "name", "image", "age" and "gender". A missing key gives
         // null for that field.
@@ -62,7 +62,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolerHome>
     /**
      * This is an inner class so the click handler can reach the adapter's context and list.
      */
-    public class HolerHome extends RecyclerView.ViewHolder
+    public class HolderHome extends RecyclerView.ViewHolder
     {
         ImageView imageView;
         TextView textView;
@@ -70,7 +70,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.HolerHome>
         TextView textViewGender;
         Button button;
 
-        public HolerHome(@NonNull @NotNull View itemView)
+        public HolderHome(@NonNull @NotNull View itemView)
         {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);

@@ -64,12 +64,12 @@ public class ChatListActivity extends AppCompatActivity {
 
             // The unread count for this partner replaces the default "0"; count(*) always returns
             // exactly one row.
-            Cursor cursor1 = WorkSpace.localRef.rawQuery("select count(*) from chats where userKey=? and  status='unread' ",new String[]{cursor.getString(1)});
-            while (cursor1.moveToNext()){
-                System.out.println(cursor1.getString(0));
-                hashMap.put("count",cursor1.getString(0));
+            Cursor countCursor = WorkSpace.localRef.rawQuery("select count(*) from chats where userKey=? and  status='unread' ",new String[]{cursor.getString(1)});
+            while (countCursor.moveToNext()){
+                System.out.println(countCursor.getString(0));
+                hashMap.put("count",countCursor.getString(0));
             }
-            cursor1.close();
+            countCursor.close();
 
             list.add(hashMap);
             userKeyList.add(cursor.getString(1));
@@ -98,7 +98,7 @@ public class ChatListActivity extends AppCompatActivity {
                         userKeyList.remove(index);
                         adapterChatList.notifyItemRemoved(index);
 
-                        int cont=Integer.parseInt(count)+1;
+                        int newCount=Integer.parseInt(count)+1;
 
 
                         // If this partner's chat is open right now, the message counts as read and
@@ -106,7 +106,7 @@ public class ChatListActivity extends AppCompatActivity {
                         if (hashMap.get("userKey").equals(OneToOneActivity.isOpen)){
                             hashMap.put("count","0");
                         }else {
-                            hashMap.put("count", String.valueOf(cont));
+                            hashMap.put("count", String.valueOf(newCount));
                         }
 
                         list.add(0,hashMap);

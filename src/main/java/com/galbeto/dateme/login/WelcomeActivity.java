@@ -179,7 +179,7 @@ public class WelcomeActivity extends AppCompatActivity {
               // A fresh push key names the file, so each upload goes to a new path under
               // chats/<currentUser>.
               WorkSpace.pushKey=WorkSpace.getPushKey();
-              final StorageReference mainRef = reference.child("chats").child(WorkSpace.currentUser).child(WorkSpace.pushKey+""+".jpg");
+              final StorageReference mainRef = reference.child("chats").child(WorkSpace.currentUser).child(WorkSpace.pushKey+".jpg");
 
               mainRef.putFile(data.getData()).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                   @Override
