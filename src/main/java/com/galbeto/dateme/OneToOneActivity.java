@@ -247,7 +247,6 @@ public class OneToOneActivity extends AppCompatActivity {
                             @Override
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
 
-
                                 // each rewarded ad grants two coins
                                 int newCoin = Integer.valueOf(textViewCoin.getText().toString()) + 2;
                                 String t = String.valueOf(newCoin);
